@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.zallalor.timber.adapters.VideoAdapter2;
+import com.zallalor.timber.adapters.VideoAdapter;
 import com.zallalor.timber.helpers.TimeFormatter;
 import com.zallalor.timber.models.Video;
 
@@ -62,7 +62,7 @@ public class PrivateVideo extends AppCompatActivity {
                     do {
                         videos.add(new Video(cur.getString(dislay_name), TimeFormatter.formatDuration(Long.parseLong(cur.getString(duration))), cur.getString(path),cur.getLong((int) idcol)));
                     } while (cur.moveToNext());
-                    VideoAdapter2 videoAdapter = new VideoAdapter2(videos,context);
+                    VideoAdapter videoAdapter = new VideoAdapter(videos,context);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
                     videoList.setLayoutManager(layoutManager);
                     videoList.setAdapter(videoAdapter);

@@ -121,7 +121,7 @@ public class SetpinActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnClear)
     public void onClear() {
         //on deleting pin
         if(enteredPin.length()>0) {
@@ -130,7 +130,7 @@ public class SetpinActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick({ R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9 })
     public void  onClick(Button button) {
 
         //for each button click

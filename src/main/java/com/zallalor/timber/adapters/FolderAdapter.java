@@ -199,7 +199,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                 // appears.
                                 if (from.renameTo(to)) {
                                     Toast.makeText(context, "Folder Renamed", Toast.LENGTH_LONG).show();
-                                    c(position);
+                                    notifyItemChanged(position);
 
 
                                 } else {
@@ -219,24 +219,24 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             case R.id.popup_video_delete:
 
                                 new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                                        .a("Delete Folder")
-                                        .b("Are you sure you want to delete " + folders.get(position).getName() + " ?")
-                                        .c("Delete")
-                                        .e("Cancel")
-                                        .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                                        .title("Delete Folder")
+                                        .content("Are you sure you want to delete " + folders.get(position).getName() + " ?")
+                                        .positiveText("Delete")
+                                        .negativeText("Cancel")
+                                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
                                                 // Confirming does nothing
                                            }
                                         })
-                                        .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
                                                 materialDialog.dismiss();
                                             }
 
                                         })
-                                        .c();
+                                        .show();
 
                                 break;
                         }

@@ -134,11 +134,11 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
 
                                 // Locking moves the video into the "myplayer" folder on external storage
                                 new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                                        .a("Lock Video")
-                                        .b("Are you sure you want to delete " + videos.get(position).getName() + " ?")
-                                        .c("Lock")
-                                        .e("Cancel")
-                                        .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                                        .title("Lock Video")
+                                        .content("Are you sure you want to delete " + videos.get(position).getName() + " ?")
+                                        .positiveText("Lock")
+                                        .negativeText("Cancel")
+                                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
                                                 // mkdir creates a single level, which is enough
@@ -158,21 +158,21 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                                 // changes except the failure toast.
                                                 if (oldFile.renameTo(newFile)) {
                                                     Toast.makeText(context, "Video is locked", Toast.LENGTH_LONG).show();
-                                                    Uri sArtworkUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                                    Uri sArtworkUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                                     Uri uri2 = ContentUris.withAppendedId(sArtworkUri, videos.get(position).getId());
                                                     context.getContentResolver().delete(uri2, null, null);
                                                     // The entry leaves the list before the two adapter
                                                     // calls, so getItemCount there already returns the
                                                     // shortened size.
                                                     videos.remove(position);
-                                                    adapter.d(position);
-                                                    adapter.a(position, getItemCount());
+                                                    adapter.notifyItemRemoved(position);
+                                                    adapter.notifyItemRangeChanged(position, getItemCount());
                                                     // Apps cannot send ACTION_MEDIA_MOUNTED from KitKat
                                                     // on; it raises a SecurityException. Newer versions
                                                     // therefore get a scan-file broadcast instead.
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                                        intent.setData(Uri.fromFile(new File("file://" + Environment.getExternalStorageDirectory())));
+                                                        intent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
                                                         context.sendBroadcast(intent);
                                                     } else context.sendBroadcast(
                                                             new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -184,14 +184,14 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                             }
 
                                         })
-                                        .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
                                                 materialDialog.dismiss();
                                             }
 
                                         })
-                                        .c();
+                                        .show();
 
                                 break;
                             case R.id.video_rename_menu:
@@ -237,11 +237,11 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                             case R.id.video_delete_menu:
 
                                 new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                                        .a("Delete Video")
-                                        .b("Are you sure you want to delete " + videos.get(position).getName() + " ?")
-                                        .c("Delete")
-                                        .e("Cancel")
-                                        .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                                        .title("Delete Video")
+                                        .content("Are you sure you want to delete " + videos.get(position).getName() + " ?")
+                                        .positiveText("Delete")
+                                        .negativeText("Cancel")
+                                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
 
@@ -249,24 +249,24 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                                 // list entry, then makes the same two adapter calls
                                                 // as the lock action.
                                                 File file = new File(videos.get(position).getPath());
-                                                Uri sArtworkUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                                Uri sArtworkUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                                 Uri uri2 = ContentUris.withAppendedId(sArtworkUri, videos.get(position).getId());
                                                 context.getContentResolver().delete(uri2, null, null);
                                                 Toast.makeText(context, "Video Deleted", Toast.LENGTH_LONG).show();
                                                 videos.remove(position);
-                                                adapter.d(position);
-                                                adapter.a(position, getItemCount());
+                                                adapter.notifyItemRemoved(position);
+                                                adapter.notifyItemRangeChanged(position, getItemCount());
 
                                             }
                                         })
-                                        .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
                                                 materialDialog.dismiss();
                                             }
 
                                         })
-                                        .c();
+                                        .show();
                                 break;
                         }
                         // Returning false reports the menu click as not consumed.

@@ -17,10 +17,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zallalor.timber.PreferenceStore;
 import com.zallalor.timber.adapters.FolderAdapter;
 import com.zallalor.timber.models.Folder;
 import com.zallalor.timber.models.Video;
-import com.zallalor.timber.helpers.Preferences;
 import com.zallalor.timber.helpers.TimeFormatter;
 import com.zallalor.timber.widgets.FastScroller;
 
@@ -35,7 +35,7 @@ public class VideoFolderFragment extends Fragment {
     private static final String TAG = VideoFolderFragment.class.getSimpleName();
     private RecyclerView recyclerView;
     private Context context;
-    Preferences playerPrefs;
+    PreferenceStore playerPrefs;
     SwipeRefreshLayout swipeRefreshLayout;
     private FolderAdapter adapter;
     private HashSet<String> folderPaths = new HashSet<>();
@@ -158,7 +158,7 @@ public class VideoFolderFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Kept so onCreateView can build Preferences with it.
+        // Kept so onCreateView can build PreferenceStore with it.
         context = getContext();
     }
 
@@ -166,7 +166,7 @@ public class VideoFolderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_folder, container, false);
-        playerPrefs = new Preferences("player", context);
+        playerPrefs = new PreferenceStore("player", context);
         recyclerView = (RecyclerView) root.findViewById(R.id.video_folder_recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
         FastScroller fastScroller = (FastScroller) root.findViewById(R.id.fastscroller2);

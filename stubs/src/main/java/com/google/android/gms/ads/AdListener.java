@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK's listener (see MobileAds): the callbacks the app overrides.
+ */
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    /** No ad could be loaded; errorCode tells why. */
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /** A shown ad was closed. */
+    public void c() {
+    }
+}
