@@ -3,6 +3,7 @@ package com.zallalor.timber;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,7 +45,7 @@ public abstract class AppTestBase {
 
     protected static File video(String path, long durationMillis) throws IOException {
         MediaStoreProvider.scan(RuntimeEnvironment.getApplication(), path, durationMillis);
-        return new File(android.os.Environment.getExternalStorageDirectory(), path);
+        return new File(Environment.getExternalStorageDirectory(), path);
     }
 
     protected static void idle() {

@@ -3,6 +3,7 @@ package com.zallalor.timber;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -102,7 +103,7 @@ public class VideosTest extends AppTestBase {
         confirm();
         assertEquals("Video is locked", toast());
         assertFalse(clip.exists());
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "myplayer/clip.mp4").exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "myplayer/clip.mp4").exists());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, mediaStoreRows());
     }
