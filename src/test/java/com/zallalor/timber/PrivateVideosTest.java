@@ -16,6 +16,7 @@ import com.zallalor.timber.activities.MainActivity;
 import com.zallalor.timber.activities.PrivateVideo;
 import com.zallalor.timber.activities.SetmailActivity;
 import com.zallalor.timber.activities.SetpinActivity;
+import com.zallalor.timber.stubs.MediaStoreProvider;
 
 import free.online.hd.media.offline.song.ultra.star.com.R;
 
@@ -151,12 +152,14 @@ public class PrivateVideosTest extends AppTestBase {
     @Test
     public void privateListShowsTheVideosUnderMyplayer() throws Exception {
         video("myplayer/secret.mp4", 5000);
+        MediaStoreProvider.scan(RuntimeEnvironment.getApplication(), "myplayer/unknown.mp4", null);
         video("Movies/a.mp4", 1000);
         savePin();
         SetpinActivity pin = pinScreen();
         press(pin, "1234");
         RecyclerView list = (RecyclerView) next(pin, PrivateVideo.class).findViewById(R.id.lstprivatevideolist);
-        assertEquals(1, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         assertEquals("0:05", text(row(list, R.id.txtvdotitle, "secret.mp4"), R.id.txtvdoduration));
+        assertEquals("0:00", text(row(list, R.id.txtvdotitle, "unknown.mp4"), R.id.txtvdoduration));
     }
 }

@@ -1,6 +1,7 @@
 package com.zallalor.timber;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +12,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zallalor.timber.activities.MainActivity;
 import com.zallalor.timber.activities.VideoActiity;
+import com.zallalor.timber.stubs.MediaStoreProvider;
 
 import free.online.hd.media.offline.song.ultra.star.com.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -45,10 +48,17 @@ public class VideoFoldersTest extends AppTestBase {
         video("Movies/a.mp4", 1000);
         video("Movies/b.mp4", 1000);
         video("Download/c.mp4", 1000);
+        MediaStoreProvider.scan(RuntimeEnvironment.getApplication(), "Download/d.mp4", null);
         RecyclerView list = folderList(startMain());
         assertEquals(2, list.getChildCount());
         assertEquals("2 videos", text(row(list, R.id.lblfoldername, "Movies"), R.id.lblvideocount));
-        assertEquals("1 videos", text(row(list, R.id.lblfoldername, "Download"), R.id.lblvideocount));
+        assertEquals("2 videos", text(row(list, R.id.lblfoldername, "Download"), R.id.lblvideocount));
+    }
+
+    @Test
+    public void folderListIsEmptyWhenStorageCannotBeListed() {
+        Environment.getExternalStorageDirectory().delete();
+        assertEquals(0, folderList(startMain()).getAdapter().getItemCount());
     }
 
     @Test
@@ -109,8 +119,9 @@ public class VideoFoldersTest extends AppTestBase {
 
     @Test
     public void folderMenuRenamesTheFolderOnDisk() throws Exception {
-        File movies = video("Movies/a.mp4", 1000).getParentFile();
-        View menu = row(folderList(startMain()), R.id.lblfoldername, "Movies").findViewById(R.id.img_dot);
+        File movies = video("Movies/Movies/a.mp4", 1000).getParentFile();
+        MainActivity main = startMain();
+        View menu = row(folderList(main), R.id.lblfoldername, "Movies").findViewById(R.id.img_dot);
         pick(menu, R.id.popup_video_rename);
         renameTo("Movies", "no/such/folder");
         assertEquals("Failed to rename folder", toast());
@@ -121,6 +132,18 @@ public class VideoFoldersTest extends AppTestBase {
         assertEquals("Folder Renamed", toast());
         assertFalse(movies.exists());
         assertTrue(new File(movies.getParentFile(), "Films/a.mp4").exists());
+
+        // The row now stands for the renamed folder
+        View films = row(folderList(main), R.id.lblfoldername, "Films");
+        films.performClick();
+        idle();
+        VideoActiity videos = next(main, VideoActiity.class);
+        assertTrue(videos.getIntent().getStringExtra("path").endsWith("/Movies/Films"));
+        row((RecyclerView) videos.findViewById(R.id.video_list), R.id.txtvdotitle, "a.mp4");
+        pick(films.findViewById(R.id.img_dot), R.id.popup_video_rename);
+        renameTo("Films", "Clips");
+        assertEquals("Folder Renamed", toast());
+        assertTrue(new File(movies.getParentFile(), "Clips/a.mp4").exists());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,12 +110,22 @@ public class VideosTest extends AppTestBase {
     }
 
     @Test
-    public void lockFailsWhenTheFileIsGone() {
+    public void lockFailsWhenTheFileIsGoneOrItsNameIsTaken() throws Exception {
         clip.delete();
         pickOnClip(R.id.lock_video);
         confirm();
         assertEquals("Failed to lock video", toast());
         assertEquals(2, list.getAdapter().getItemCount());
+
+        clip.createNewFile();
+        File locked = new File(Environment.getExternalStorageDirectory(), "myplayer/clip.mp4");
+        locked.getParentFile().mkdir();
+        Files.write(locked.toPath(), new byte[]{1});
+        pickOnClip(R.id.lock_video);
+        confirm();
+        assertEquals("Failed to lock video", toast());
+        assertTrue(clip.exists());
+        assertEquals(1, locked.length());
     }
 
     @Test
@@ -125,10 +136,24 @@ public class VideosTest extends AppTestBase {
         assertTrue(clip.exists());
 
         pickOnClip(R.id.video_rename_menu);
+        renameTo("clip", "other");
+        assertEquals("Failed to rename file", toast());
+        assertTrue(clip.exists());
+
+        pickOnClip(R.id.video_rename_menu);
         renameTo("clip", "trip");
         assertEquals("File Renamed", toast());
         assertFalse(clip.exists());
-        assertTrue(new File(clip.getParentFile(), "trip.mp4").exists());
+        File trip = new File(clip.getParentFile(), "trip.mp4");
+        assertTrue(trip.exists());
+
+        // The row and the media store follow the file
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Video.Media.DATA + "=?", new String[]{trip.getPath()}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+        row(list, R.id.txtvdotitle, "trip.mp4").performClick();
+        assertEquals(trip.getPath(), shadowOf((VideoView) next(videos, VideoPlayerActivity.class).findViewById(R.id.video_view)).getVideoPath());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PrivateVideo extends AppCompatActivity {
                     MediaStore.Video.Media.ALBUM};
 
             String selection = MediaStore.Video.Media.DATA + " like?";
-            String[] selectionArgs = new String[]{android.os.Environment.getExternalStorageDirectory()+ "/myplayer%"};
+            String[] selectionArgs = new String[]{android.os.Environment.getExternalStorageDirectory()+ "/myplayer/%"};
             cur = getContentResolver().query(u, projection, selection, selectionArgs, null);
             if (cur != null) {
                 if (cur.moveToFirst()) {
@@ -60,7 +60,7 @@ public class PrivateVideo extends AppCompatActivity {
                     int duration=cur.getColumnIndex(MediaStore.Video.Media.DURATION);
 
                     do {
-                        videos.add(new Video(cur.getString(dislay_name), TimeFormatter.formatDuration(Long.parseLong(cur.getString(duration))), cur.getString(path),cur.getLong((int) idcol)));
+                        videos.add(new Video(cur.getString(dislay_name), TimeFormatter.formatDuration(cur.getLong(duration)), cur.getString(path),cur.getLong((int) idcol)));
                     } while (cur.moveToNext());
                     VideoAdapter videoAdapter = new VideoAdapter(videos,context);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);

@@ -47,7 +47,8 @@ public class SetmailActivity extends AppCompatActivity {
 
                 try {
                     for (Account account : AccountManager.get(context).getAccounts()) {
-                        accountAdapter.add(account.name);
+                        if (accountAdapter.getPosition(account.name) < 0)
+                            accountAdapter.add(account.name);
                     }
                 } catch (Exception e) {
                     Log.i("Exception","Exception:"+e);

@@ -27,9 +27,10 @@ public class VideoActiity extends AppCompatActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME};
-        // The same prefix match that VideoFolderFragment counts the folder's videos with
-        String selection = MediaStore.Video.Media.DATA + " like?";
-        String[] selectionArgs = new String[]{getIntent().getStringExtra("path") + "%"};
+        // The same match that VideoFolderFragment counts the folder's videos with
+        String selection = MediaStore.Video.Media.DATA + " like? and " + MediaStore.Video.Media.DATA + " not like?";
+        String[] selectionArgs = new String[]{getIntent().getStringExtra("path") + "/%",
+                getIntent().getStringExtra("path") + "/%/%"};
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, selection, selectionArgs, null);
         ArrayList<Video> videos = new ArrayList<>();

@@ -1,9 +1,13 @@
 package com.zallalor.timber.adapters;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -92,8 +96,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     interstitialAd.loadAd(adRequest);
                     interstitialAd.b();
                 }
-                // The folder opens once the ad fails to load or is done
+                // The folder opens once the ad fails to load or is done. An ad that loads only
+                // after the tap is shown then.
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        interstitialAd.b();
+                    }
+
                     @Override
                     public void onAdFailedToLoad(int i) {
                         context.startActivity(new Intent(context, VideoActiity.class).putExtra("path", folders.get(position).getPath()).putExtra("name", folders.get(position).getName()));
@@ -187,10 +197,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 final File from = new File(folders.get(position).getPath());
-                                // The parent path is the folder path with the name removed.
-                                // "/sdcard/Movies" with name "Movies" gives "/sdcard/", and an
+                                // The parent path: "/sdcard/Movies" gives "/sdcard/", and an
                                 // input of "Clips" targets "/sdcard/Clips".
-                                String path2 = folders.get(position).getPath().replace(folders.get(position).getName(),"");
+                                String path2 = from.getParent() + File.separator;
                                 final File to = new File(path2+input.getText().toString());
                                 Log.d("trace from", ""+from);
                                 Log.d("trace to", ""+to);
@@ -199,7 +208,20 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                 // appears.
                                 if (from.renameTo(to)) {
                                     Toast.makeText(context, "Folder Renamed", Toast.LENGTH_LONG).show();
+                                    // The row and the media store rows of its videos follow the folder
+                                    folders.set(position, new Folder(folders.get(position).getVideoCount(), to.getName(), to.getPath()));
                                     notifyItemChanged(position);
+                                    Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                            new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA},
+                                            MediaStore.Video.Media.DATA + " like?", new String[]{from.getPath() + "/%"}, null);
+                                    while (cursor != null && cursor.moveToNext()) {
+                                        ContentValues values = new ContentValues();
+                                        values.put(MediaStore.Video.Media.DATA, to.getPath() + cursor.getString(1).substring(from.getPath().length()));
+                                        context.getContentResolver().update(ContentUris.withAppendedId(
+                                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)), values, null, null);
+                                    }
+                                    if (cursor != null)
+                                        cursor.close();
 
 
                                 } else {

@@ -1,6 +1,7 @@
 package com.zallalor.timber.adapters;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,9 +155,10 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                                 Log.d("trace from", "" + oldFile);
                                                 Log.d("trace to", "" + newFile);
                                                 // File.renameTo reports failure by returning false
-                                                // rather than throwing. On false nothing else
-                                                // changes except the failure toast.
-                                                if (oldFile.renameTo(newFile)) {
+                                                // rather than throwing, and would replace a locked
+                                                // file of the same name. On either failure nothing
+                                                // else changes except the failure toast.
+                                                if (!newFile.exists() && oldFile.renameTo(newFile)) {
                                                     Toast.makeText(context, "Video is locked", Toast.LENGTH_LONG).show();
                                                     Uri sArtworkUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                                     Uri uri2 = ContentUris.withAppendedId(sArtworkUri, videos.get(position).getId());
@@ -218,14 +220,23 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        // The directory is the path with the name removed. For
-                                        // path "/sdcard/Movies/clip.mp4" and name "clip.mp4" this
-                                        // gives "/sdcard/Movies/". An input of "trip" then targets
-                                        // "/sdcard/Movies/trip.mp4".
-                                        String path2 = videos.get(position).getPath().replace(videos.get(position).getName(), "");
+                                        // The directory of the file: for path
+                                        // "/sdcard/Movies/clip.mp4" this gives "/sdcard/Movies/".
+                                        // An input of "trip" then targets
+                                        // "/sdcard/Movies/trip.mp4". Another file of that name is
+                                        // not replaced.
+                                        String path2 = from.getParent() + File.separator;
                                         final File to = new File(path2 + input.getText().toString() + extension);
-                                        if (from.renameTo(to)) {
+                                        if ((!to.exists() || to.getPath().equalsIgnoreCase(from.getPath())) && from.renameTo(to)) {
                                             Toast.makeText(context, "File Renamed", Toast.LENGTH_LONG).show();
+                                            // The media store row and the list entry follow the file
+                                            ContentValues values = new ContentValues();
+                                            values.put(MediaStore.Video.Media.DATA, to.getPath());
+                                            values.put(MediaStore.Video.Media.DISPLAY_NAME, to.getName());
+                                            context.getContentResolver().update(ContentUris.withAppendedId(
+                                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos.get(position).getId()), values, null, null);
+                                            videos.set(position, new Video(to.getName(), videos.get(position).getDuration(), to.getPath(), videos.get(position).getId()));
+                                            adapter.notifyItemChanged(position);
                                         } else {
                                             Toast.makeText(context, "Failed to rename file", Toast.LENGTH_LONG).show();
                                         }

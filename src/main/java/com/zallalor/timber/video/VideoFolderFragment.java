@@ -51,8 +51,9 @@ public class VideoFolderFragment extends Fragment {
     public void loadFolders() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
         File directory = new File(path);
-        // The scan loop below runs once per entry in this directory. If the directory is empty,
-        // nothing is queried and no folders are found.
+        // The scan loop below runs once per entry in this directory. If the directory is empty, or
+        // can't be listed (null, as without the storage permission), nothing is queried and no
+        // folders are found.
         File[] files = directory.listFiles();
         Cursor cursor = null;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -76,12 +77,14 @@ public class VideoFolderFragment extends Fragment {
             selection = selection + " AND " + null;
         }
 
-        // Only folderNames is reset here. folderPaths, folders and videos keep what earlier calls
-        // added.
+        // Everything found by an earlier call, such as for a view made again, is dropped first.
         folderNames.clear();
+        folderPaths.clear();
+        folders.clear();
+        videos.clear();
 
         // Collect every video and the set of folders that contain videos
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             // The query does not use files[i], so each pass reads the whole video table again and
             // appends every row to videos once more. folderPaths is a set, so it keeps each folder
             // only once.
@@ -108,7 +111,7 @@ public class VideoFolderFragment extends Fragment {
                             // without a dot is kept whole.
                             int splitIndex = title.lastIndexOf(".") == -1 ? title.length() : title.lastIndexOf(".");
                             videos.add(new Video(title.substring(0, splitIndex),
-                                    TimeFormatter.formatDuration(Long.parseLong(cursor.getString(duration))),
+                                    TimeFormatter.formatDuration(cursor.getLong(duration)),
                                     (cursor.getString(data)), cursor.getLong((int) id)));
 
                         } while (cursor.moveToNext());
@@ -132,11 +135,11 @@ public class VideoFolderFragment extends Fragment {
                     MediaStore.Video.Media.DATA
             };
 
-            // The LIKE prefix match also counts videos in subfolders and in sibling folders
-            // sharing the prefix. For example, "/x/Movies%" also matches "/x/Movies2/v.mp4".
-            selection = MediaStore.Video.Media.DATA + " like?";
+            // Only the folder's own videos: none in its subfolders, or in sibling folders that
+            // share its name as a prefix, such as "/x/Movies2/v.mp4" for "/x/Movies".
+            selection = MediaStore.Video.Media.DATA + " like? and " + MediaStore.Video.Media.DATA + " not like?";
             String[] selectionArgs;
-            selectionArgs = new String[]{folderPath + "%"};
+            selectionArgs = new String[]{folderPath + "/%", folderPath + "/%/%"};
             File file = new File(folderPath);
 
             cursor = getContext().getContentResolver().query(uri, projection, selection, selectionArgs, null);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone's media store, the "media" authority: it keeps video rows in SQLite, as
- * the media scanner would add them, answers queries on them and deletes a row with its file. The
- * starter and the tests register it with Robolectric; the app reaches it only through
- * getContentResolver() with MediaStore.Video.Media URIs, as on a phone.
+ * the media scanner would add them, answers queries on them, updates them and deletes a row with
+ * its file. The starter and the tests register it with Robolectric; the app reaches it only
+ * through getContentResolver() with MediaStore.Video.Media URIs, as on a phone.
  */
 package com.zallalor.timber.stubs;
 
@@ -35,9 +35,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     /**
      * Makes the file at path, relative to external storage, and adds its video row as the media
-     * scanner would.
+     * scanner would; a null duration is left unrecorded, as for some media files.
      */
-    public static Uri scan(Context context, String path, long durationMillis) throws IOException {
+    public static Uri scan(Context context, String path, Long durationMillis) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -93,7 +93,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("The app updates no media store row");
+        return isVideo(uri) ? database.update(TABLE, values, where(uri, selection), whereArgs(uri, selectionArgs)) : 0;
     }
 
     @Override

@@ -9,6 +9,10 @@ public class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
+    /** An ad was loaded and can be shown. */
+    public void onAdLoaded() {
+    }
+
     /** A shown ad was closed. */
     public void c() {
     }
