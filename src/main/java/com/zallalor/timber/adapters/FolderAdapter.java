@@ -87,21 +87,21 @@ public class FolderAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
 
-                if(interstitialAd.a()){
-                    interstitialAd.b();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 else {
 
                     adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
                 // The folder opens once the ad fails to load or is done. An ad that loads only
                 // after the tap is shown then.
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         context.startActivity(new Intent(context, VideoActiity.class).putExtra("path", folders.get(position).getPath()).putExtra("name", folders.get(position).getName()));
 
                     }

@@ -14,6 +14,6 @@ public class AdListener {
     }
 
     /** A shown ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

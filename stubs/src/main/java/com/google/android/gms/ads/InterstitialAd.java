@@ -38,11 +38,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and ready to show: never, here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none to show. */
-    public void b() {
+    public void show() {
     }
 }
