@@ -22,39 +22,39 @@ public class SeekbarActivity extends AppCompatActivity {
         layout=(LinearLayout)findViewById(R.id.seekbar_layout);
         seekBar=(BubbleSeekBar)findViewById(R.id.bubble_seekbar);
         seekBar.getConfigBuilder()
-                .a(0.5f)
-                .b(2.0f)
-                .c(0.1f)
-                .d(5)
-                .a(ContextCompat.getColor(context, R.color.colorAccent))
-                .b(ContextCompat.getColor(context, R.color.colorAccentDarkDefault))
-                .c(ContextCompat.getColor(context, R.color.colorAccent))
-                .d()
-                .f(ContextCompat.getColor(context, R.color.colorPrimary))
-                .e(18)
-                .e()
-                .i(ContextCompat.getColor(context, R.color.colorPrimaryDark))
-                .h(18)
-                .j(ContextCompat.getColor(context, R.color.colorAccentwhite))
-                .k(18)
-                .b()
-                .f()
-                .c()
-                .g(2)
-                .a();
+                .min(0.5f)
+                .max(2.0f)
+                .progress(0.1f)
+                .sectionCount(5)
+                .trackColor(ContextCompat.getColor(context, R.color.colorAccent))
+                .secondTrackColor(ContextCompat.getColor(context, R.color.colorAccentDarkDefault))
+                .thumbColor(ContextCompat.getColor(context, R.color.colorAccent))
+                .showSectionText()
+                .sectionTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .sectionTextSize(18)
+                .showThumbText()
+                .thumbTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
+                .thumbTextSize(18)
+                .bubbleColor(ContextCompat.getColor(context, R.color.colorAccentwhite))
+                .bubbleTextSize(18)
+                .showSectionMark()
+                .seekBySection()
+                .autoAdjustSectionMark()
+                .sectionTextPosition(2)
+                .build();
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
         });

@@ -26,7 +26,7 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (listener != null) {
-                    listener.a(BubbleSeekBar.this, Math.round(progressFloat()), progressFloat());
+                    listener.onProgressChanged(BubbleSeekBar.this, Math.round(progressFloat()), progressFloat());
                 }
             }
 
@@ -37,8 +37,8 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
-                    listener.b(BubbleSeekBar.this, Math.round(progressFloat()), progressFloat());
-                    listener.c(BubbleSeekBar.this, Math.round(progressFloat()), progressFloat());
+                    listener.getProgressOnActionUp(BubbleSeekBar.this, Math.round(progressFloat()), progressFloat());
+                    listener.getProgressOnFinally(BubbleSeekBar.this, Math.round(progressFloat()), progressFloat());
                 }
             }
         });
@@ -59,17 +59,17 @@ public class BubbleSeekBar extends SeekBar {
     public interface OnProgressChangedListener {
 
         /** The progress moved. */
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
         /** The user let go of the bar. */
-        void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
         /** The progress is final, once the user has let go. */
-        void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
     }
 
     /**
-     * Collects the bar's settings; a() applies them. The range and the three colours are applied;
+     * Collects the bar's settings; build() applies them. The range and the three colours are applied;
      * the settings of the bubble, the texts and the sections are taken and not drawn.
      */
     public class ConfigBuilder {
@@ -81,90 +81,90 @@ public class BubbleSeekBar extends SeekBar {
         private ColorStateList thumbColor;
 
         /** The least value of the range. */
-        public ConfigBuilder a(float min) {
+        public ConfigBuilder min(float min) {
             this.min = min;
             return this;
         }
 
         /** The greatest value of the range. */
-        public ConfigBuilder b(float max) {
+        public ConfigBuilder max(float max) {
             this.max = max;
             return this;
         }
 
-        public ConfigBuilder a(int trackColor) {
+        public ConfigBuilder trackColor(int trackColor) {
             this.trackColor = ColorStateList.valueOf(trackColor);
             return this;
         }
 
-        public ConfigBuilder b(int secondTrackColor) {
+        public ConfigBuilder secondTrackColor(int secondTrackColor) {
             this.secondTrackColor = ColorStateList.valueOf(secondTrackColor);
             return this;
         }
 
-        public ConfigBuilder c(int thumbColor) {
+        public ConfigBuilder thumbColor(int thumbColor) {
             this.thumbColor = ColorStateList.valueOf(thumbColor);
             return this;
         }
 
-        public ConfigBuilder c(float value) {
+        public ConfigBuilder progress(float progress) {
             return this;
         }
 
-        public ConfigBuilder d(int value) {
+        public ConfigBuilder sectionCount(int sectionCount) {
             return this;
         }
 
-        public ConfigBuilder e(int value) {
+        public ConfigBuilder sectionTextSize(int sectionTextSize) {
             return this;
         }
 
-        public ConfigBuilder f(int value) {
+        public ConfigBuilder sectionTextColor(int sectionTextColor) {
             return this;
         }
 
-        public ConfigBuilder g(int value) {
+        public ConfigBuilder sectionTextPosition(int sectionTextPosition) {
             return this;
         }
 
-        public ConfigBuilder h(int value) {
+        public ConfigBuilder thumbTextSize(int thumbTextSize) {
             return this;
         }
 
-        public ConfigBuilder i(int value) {
+        public ConfigBuilder thumbTextColor(int thumbTextColor) {
             return this;
         }
 
-        public ConfigBuilder j(int value) {
+        public ConfigBuilder bubbleColor(int bubbleColor) {
             return this;
         }
 
-        public ConfigBuilder k(int value) {
+        public ConfigBuilder bubbleTextSize(int bubbleTextSize) {
             return this;
         }
 
-        public ConfigBuilder b() {
+        public ConfigBuilder showSectionMark() {
             return this;
         }
 
-        public ConfigBuilder c() {
+        public ConfigBuilder autoAdjustSectionMark() {
             return this;
         }
 
-        public ConfigBuilder d() {
+        public ConfigBuilder showSectionText() {
             return this;
         }
 
-        public ConfigBuilder e() {
+        public ConfigBuilder showThumbText() {
             return this;
         }
 
-        public ConfigBuilder f() {
+        public ConfigBuilder seekBySection() {
             return this;
         }
 
         /** Applies the settings to the bar. */
-        public void a() {
+        public void build() {
             BubbleSeekBar.this.min = min;
             BubbleSeekBar.this.max = max;
             setProgressBackgroundTintList(trackColor);
