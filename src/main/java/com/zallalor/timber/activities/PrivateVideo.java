@@ -52,7 +52,7 @@ public class PrivateVideo extends AppCompatActivity {
                 if (cur.moveToFirst()) {
 
                     cur.moveToFirst();
-                    long idcol=cur.getColumnIndex(MediaStore.Video.Media._ID);
+                    int idcol=cur.getColumnIndex(MediaStore.Video.Media._ID);
                     int dislay_name = cur
                             .getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
                     int path = cur
@@ -60,7 +60,7 @@ public class PrivateVideo extends AppCompatActivity {
                     int duration=cur.getColumnIndex(MediaStore.Video.Media.DURATION);
 
                     do {
-                        videos.add(new Video(cur.getString(dislay_name), TimeFormatter.formatDuration(cur.getLong(duration)), cur.getString(path),cur.getLong((int) idcol)));
+                        videos.add(new Video(cur.getString(dislay_name), TimeFormatter.formatDuration(cur.getLong(duration)), cur.getString(path),cur.getLong(idcol)));
                     } while (cur.moveToNext());
                     VideoAdapter videoAdapter = new VideoAdapter(videos,context);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);

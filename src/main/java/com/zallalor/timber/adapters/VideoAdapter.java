@@ -160,8 +160,7 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                                 // else changes except the failure toast.
                                                 if (!newFile.exists() && oldFile.renameTo(newFile)) {
                                                     Toast.makeText(context, "Video is locked", Toast.LENGTH_LONG).show();
-                                                    Uri sArtworkUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                                                    Uri uri2 = ContentUris.withAppendedId(sArtworkUri, videos.get(position).getId());
+                                                    Uri uri2 = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos.get(position).getId());
                                                     context.getContentResolver().delete(uri2, null, null);
                                                     // The entry leaves the list before the two adapter
                                                     // calls, so getItemCount there already returns the
@@ -260,8 +259,7 @@ public class VideoAdapter extends BaseListAdapter implements SectionNameProvider
                                                 // list entry, then makes the same two adapter calls
                                                 // as the lock action.
                                                 File file = new File(videos.get(position).getPath());
-                                                Uri sArtworkUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                                                Uri uri2 = ContentUris.withAppendedId(sArtworkUri, videos.get(position).getId());
+                                                Uri uri2 = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos.get(position).getId());
                                                 context.getContentResolver().delete(uri2, null, null);
                                                 Toast.makeText(context, "Video Deleted", Toast.LENGTH_LONG).show();
                                                 videos.remove(position);

@@ -89,7 +89,7 @@ public class VideoFolderFragment extends Fragment {
             // appends every row to videos once more. folderPaths is a set, so it keeps each folder
             // only once.
             cursor = getContext().getContentResolver().query(uri, projection, selection, null, null);
-            long id;
+            int id;
             int data, fileName, duration;
 
             id = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -112,7 +112,7 @@ public class VideoFolderFragment extends Fragment {
                             int splitIndex = title.lastIndexOf(".") == -1 ? title.length() : title.lastIndexOf(".");
                             videos.add(new Video(title.substring(0, splitIndex),
                                     TimeFormatter.formatDuration(cursor.getLong(duration)),
-                                    (cursor.getString(data)), cursor.getLong((int) id)));
+                                    cursor.getString(data), cursor.getLong(id)));
 
                         } while (cursor.moveToNext());
 
@@ -138,8 +138,7 @@ public class VideoFolderFragment extends Fragment {
             // Only the folder's own videos: none in its subfolders, or in sibling folders that
             // share its name as a prefix, such as "/x/Movies2/v.mp4" for "/x/Movies".
             selection = MediaStore.Video.Media.DATA + " like? and " + MediaStore.Video.Media.DATA + " not like?";
-            String[] selectionArgs;
-            selectionArgs = new String[]{folderPath + "/%", folderPath + "/%/%"};
+            String[] selectionArgs = new String[]{folderPath + "/%", folderPath + "/%/%"};
             File file = new File(folderPath);
 
             cursor = getContext().getContentResolver().query(uri, projection, selection, selectionArgs, null);
