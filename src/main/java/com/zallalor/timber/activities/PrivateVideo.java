@@ -36,8 +36,8 @@ public class PrivateVideo extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         videoList=(RecyclerView)findViewById(R.id.lstprivatevideolist);
         Cursor cur;
-        final File modelFile = new File(android.os.Environment.getExternalStorageDirectory() + "/myplayer/");
-        if(modelFile.isDirectory()) {
+        final File privateFolder = new File(android.os.Environment.getExternalStorageDirectory() + "/myplayer/");
+        if(privateFolder.isDirectory()) {
             Uri u = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.Video.Media._ID,
                     MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA,
