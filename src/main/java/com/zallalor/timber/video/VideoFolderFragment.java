@@ -49,7 +49,7 @@ public class VideoFolderFragment extends Fragment {
     }
 
     public void loadFolders() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File directory = new File(path);
         // The scan loop below runs once per entry in this directory. If the directory is empty, or
         // can't be listed (null, as without the storage permission), nothing is queried and no
@@ -105,7 +105,7 @@ public class VideoFolderFragment extends Fragment {
                     if (cursor.moveToFirst()) {
                         do {
                             File file = new File(cursor.getString(data));
-                            folderPaths.add(file.getParent().toString());
+                            folderPaths.add(file.getParent());
                             String title = cursor.getString(fileName);
                             // Strips only the last extension: "a.b.mkv" becomes "a.b", and a name
                             // without a dot is kept whole.
